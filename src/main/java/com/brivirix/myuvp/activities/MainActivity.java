@@ -916,7 +916,7 @@ public class MainActivity extends AppCompatActivity implements
         toggleProgress(true);
 
         // Check whether the email is already registered
-        ParseQuery<ParseObject> query = ParseQuery.getQuery("User");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("_User");
         query.whereEqualTo("username", newUser.getEmail());
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override

@@ -175,7 +175,8 @@ public class LibraryFragment extends Fragment implements RecyclerEventListener
                 {
                     @Override public void run()
                     {
-                        libraryTopics = DataHelper.getInstance().getLibraryTopics();
+                        libraryTopics.clear();
+                        libraryTopics.addAll(DataHelper.getInstance().getLibraryTopics());
                         adapter.notifyDataSetChanged();
                         refreshLayout.setRefreshing(false);
                     }

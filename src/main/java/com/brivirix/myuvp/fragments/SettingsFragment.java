@@ -228,11 +228,11 @@ public class SettingsFragment extends BaseDialogFragment implements OnDialogDism
     }
 
     /**
-     * Sets emailNotify on the Parent record whose objectId is the current user id. On a query
+     * Sets emailNotify on the Parse user whose objectId is the current user id. On a query
      * error or with no matching record, nothing happens and no toast is shown.
      */
     private void updateNotification(final boolean enabled) {
-        ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("Parent");
+        ParseQuery<ParseObject> parseQuery = ParseQuery.getQuery("_User");
         parseQuery.whereEqualTo("objectId", SettingsHelper.getInstance().getUserId());
         parseQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override

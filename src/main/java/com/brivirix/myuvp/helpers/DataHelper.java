@@ -74,7 +74,7 @@ public class DataHelper {
     public void migrateLegacyUser() {
         final User currentUser = getUserWithId(SettingsHelper.getInstance().getUserId());
 
-        ParseQuery<ParseObject> query = ParseQuery.getQuery("User");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("_User");
         query.whereEqualTo("username", currentUser.getEmail());
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override

@@ -1,0 +1,16 @@
+package com.brivirix.myuvp.models;
+
+/**
+ * Custom fields of a library topic.
+ */
+public class TopicACF {
+    private String image_url;
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+}
