@@ -1,0 +1,203 @@
+package com.brivirix.myuvp;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivirix.myuvp.activities.MainActivity;
+import com.brivirix.myuvp.helpers.DataHelper;
+import com.brivirix.myuvp.models.database.SavedSchedule;
+import com.parse.ParseReset;
+import com.squareup.picasso.PicassoProvider;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a user does: Robolectric creates the app's Application from the manifest (which
+ * starts the fetch from the content stand-in) and a test launches MainActivity, taps views and
+ * waits on the main looper for the servers' answers. Parse objects are read and seeded over the
+ * Parse Server's REST API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+    static final String PARSE_URL = "http://127.0.0.1:1337/parse/";
+    static final String MASTER_KEY = System.getProperty("parse.masterKey", "myuvp-master");
+
+    protected Application app;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void hostSetUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The host's part: permissions already granted, and the manifest's Picasso provider.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.brivirix.myuvp.com.squareup.picasso");
+    }
+
+    @After
+    public void hostTearDown() {
+        ParseReset.endProcess();
+    }
+
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    // ---- the main looper ----
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper until the condition holds, for up to 20 s of real time. */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("Timed out waiting for " + what);
+                }
+                Thread.sleep(50);
+            }
+        } catch (Exception e) {
+            throw new AssertionError("While waiting for " + what, e);
+        }
+    }
+
+    protected static void waitForToast(final String text) {
+        waitFor("toast '" + text + "'", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** The start-up fetch has stored doctors, offices and the schedule. */
+    protected static void awaitPracticeData() {
+        waitFor("the practice data", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Realm realm = Realm.getDefaultInstance();
+                boolean schedules = realm.where(SavedSchedule.class).findFirst() != null;
+                realm.close();
+                return schedules && DataHelper.getInstance().getDoctors().size() > 0
+                        && DataHelper.getInstance().getOfficeWithTag("north") != null;
+            }
+        });
+    }
+
+    // ---- the user's taps and typing ----
+
+    protected <T extends View> T view(int id) {
+        T view = activity.findViewById(id);
+        if (view == null) {
+            fail("No view " + app.getResources().getResourceEntryName(id) + " on screen");
+        }
+        return view;
+    }
+
+    /** A view of the dialog fragment shown under the tag, or null when it is not shown. */
+    protected View dialogView(String tag, int id) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(id);
+    }
+
+    protected void tap(int id) {
+        tap(view(id));
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected String string(int id) {
+        return app.getString(id);
+    }
+
+    static String uniqueEmail(String who) {
+        return who + System.nanoTime() + "@parents.example";
+    }
+
+    // ---- the Parse Server's REST API ----
+
+    static JSONObject parse(String method, String path, JSONObject body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(PARSE_URL + path).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("X-Parse-Application-Id", "myuvp");
+            connection.setRequestProperty("X-Parse-Master-Key", MASTER_KEY);
+            connection.setRequestProperty("Content-Type", "application/json");
+            if (body != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            in.transferTo(answer);
+            return new JSONObject(answer.toString("UTF-8"));
+        } catch (Exception e) {
+            throw new AssertionError(method + " " + path, e);
+        }
+    }
+
+    static JSONArray find(String className, JSONObject where) {
+        try {
+            String query = URLEncoder.encode(where.toString(), "UTF-8");
+            return parse("GET", "classes/" + className + "?where=" + query, null).getJSONArray("results");
+        } catch (Exception e) {
+            throw new AssertionError(className + " " + where, e);
+        }
+    }
+}
