@@ -4,17 +4,20 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivirix.myuvp.activities.MainActivity;
 import com.brivirix.myuvp.helpers.DataHelper;
+import com.brivirix.myuvp.helpers.SettingsHelper;
 import com.brivirix.myuvp.models.database.SavedSchedule;
 import com.parse.ParseReset;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -26,17 +29,26 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import io.realm.Realm;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,26 +116,25 @@ public abstract class AppHarness {
         }
     }
 
-    protected static void waitForToast(final String text) {
-        waitFor("toast '" + text + "'", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+    /** Taps the view and waits for the toast that answers. */
+    protected static void tapForToast(View view, String toast) {
+        ShadowToast.reset();
+        tap(view);
+        waitForToast(toast);
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast '" + text + "'", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The start-up fetch has stored doctors, offices and the schedule. */
     protected static void awaitPracticeData() {
-        waitFor("the practice data", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Realm realm = Realm.getDefaultInstance();
-                boolean schedules = realm.where(SavedSchedule.class).findFirst() != null;
-                realm.close();
-                return schedules && DataHelper.getInstance().getDoctors().size() > 0
-                        && DataHelper.getInstance().getOfficeWithTag("north") != null;
-            }
+        waitFor("the practice data", () -> {
+            Realm realm = Realm.getDefaultInstance();
+            boolean schedules = realm.where(SavedSchedule.class).findFirst() != null;
+            realm.close();
+            return schedules && DataHelper.getInstance().getDoctors().size() > 0
+                    && DataHelper.getInstance().getOfficeWithTag("north") != null;
         });
     }
 
@@ -164,8 +175,65 @@ public abstract class AppHarness {
         return app.getString(id);
     }
 
+    /** A view in the row at the position of the list, laid out. */
+    protected View row(int recyclerId, int position, int viewId) {
+        RecyclerView recycler = view(recyclerId);
+        recycler.scrollToPosition(position);
+        idleFor(100);
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView.findViewById(viewId);
+    }
+
+    // ---- accounts ----
+
+    static final String PASSWORD = "pw1234";
+
     static String uniqueEmail(String who) {
         return who + System.nanoTime() + "@parents.example";
+    }
+
+    static Date daysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 12);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.add(Calendar.DATE, -days);
+        return calendar.getTime();
+    }
+
+    static JSONObject parseDate(Date date) throws JSONException {
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return new JSONObject().put("__type", "Date").put("iso", iso.format(date));
+    }
+
+    /**
+     * A parent account on the Parse Server as the app makes it (doctor 101), with a daughter of
+     * the given age in days. Returns the email.
+     */
+    static String seedParent(String childName, int childAgeDays) throws JSONException {
+        String email = uniqueEmail("parent");
+        JSONObject user = parse("POST", "users", new JSONObject().put("username", email).put("password", PASSWORD)
+                .put("name", "Pat Parent").put("phone", "5550001111").put("emailNotify", true)
+                .put("doctor", "Dr. Anna Baker").put("doctorId", 101));
+        parse("POST", "classes/Child", new JSONObject().put("name", childName).put("gender", 1)
+                .put("parentId", user.getString("objectId")).put("dateOfBirth", parseDate(daysAgo(childAgeDays))));
+        return email;
+    }
+
+    /** Logs in through the onboarding sheet, after the terms were accepted at an earlier start. */
+    protected void logIn(String email) {
+        SettingsHelper.getInstance().setTermsPrivacy(true);
+        awaitPracticeData();
+        launch();
+        type(R.id.onboard_login_email_field, email);
+        type(R.id.onboard_login_pwd_field, PASSWORD);
+        tap(R.id.onboard_bottom_left_btn);
+        waitFor("the log-in", () -> SettingsHelper.getInstance().getRegistered()
+                && DataHelper.getInstance().fetchChildren().size() > 0);
+        idleFor(1000);
     }
 
     // ---- the Parse Server's REST API ----
@@ -190,6 +258,13 @@ public abstract class AppHarness {
         } catch (Exception e) {
             throw new AssertionError(method + " " + path, e);
         }
+    }
+
+    /** The mails the Parse Server's mail adapter wrote (scripts/parse-server.sh). */
+    static String mailLog() throws IOException {
+        String home = System.getenv("PARSE_HOME") != null ? System.getenv("PARSE_HOME")
+                : System.getProperty("user.home") + "/.myuvp-parse";
+        return new String(Files.readAllBytes(Paths.get(home, "mail.log")), StandardCharsets.UTF_8);
     }
 
     static JSONArray find(String className, JSONObject where) {
