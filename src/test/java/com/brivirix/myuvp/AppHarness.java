@@ -185,6 +185,10 @@ public abstract class AppHarness {
         return holder.itemView.findViewById(viewId);
     }
 
+    protected int rowCount(int recyclerId) {
+        return ((RecyclerView) view(recyclerId)).getAdapter().getItemCount();
+    }
+
     // ---- accounts ----
 
     static final String PASSWORD = "pw1234";
@@ -210,16 +214,21 @@ public abstract class AppHarness {
     }
 
     /**
-     * A parent account on the Parse Server as the app makes it (doctor 101), with a daughter of
-     * the given age in days. Returns the email.
+     * A parent account on the Parse Server as the app makes it, with the doctor and daughters
+     * given as "name:age in days". Returns the email.
      */
-    static String seedParent(String childName, int childAgeDays) throws JSONException {
+    static String seedParent(int doctorId, String... daughters) throws JSONException {
+        awaitPracticeData();
         String email = uniqueEmail("parent");
         JSONObject user = parse("POST", "users", new JSONObject().put("username", email).put("password", PASSWORD)
-                .put("name", "Pat Parent").put("phone", "5550001111").put("emailNotify", true)
-                .put("doctor", "Dr. Anna Baker").put("doctorId", 101));
-        parse("POST", "classes/Child", new JSONObject().put("name", childName).put("gender", 1)
-                .put("parentId", user.getString("objectId")).put("dateOfBirth", parseDate(daysAgo(childAgeDays))));
+                .put("name", "Pat Parent").put("phone", "5550001111").put("emailNotify", true).put("doctorId", doctorId)
+                .put("doctor", DataHelper.getInstance().getDoctorWithId(doctorId).getTitle().getRendered()));
+        for (String daughter : daughters) {
+            String[] nameAndAge = daughter.split(":");
+            parse("POST", "classes/Child", new JSONObject().put("name", nameAndAge[0]).put("gender", 1)
+                    .put("parentId", user.getString("objectId"))
+                    .put("dateOfBirth", parseDate(daysAgo(Integer.parseInt(nameAndAge[1])))));
+        }
         return email;
     }
 

@@ -66,7 +66,7 @@ public class OnboardingTest extends AppHarness {
 
     @Test
     public void logInStoresTheUserAndTheirChildrenWithVisitsAndShowsHome() throws Exception {
-        String email = seedParent("Mia", 100);
+        String email = seedParent(101, "Mia:100");
 
         logIn(email);
 
@@ -89,7 +89,7 @@ public class OnboardingTest extends AppHarness {
 
     @Test
     public void logInChecksTheEmailAndPasswordBeforeAsking() throws Exception {
-        String email = seedParent("Mia", 100);
+        String email = seedParent(101, "Mia:100");
         SettingsHelper.getInstance().setTermsPrivacy(true);
         launch();
 
@@ -111,7 +111,7 @@ public class OnboardingTest extends AppHarness {
 
     @Test
     public void forgotPasswordAsksTheServerForAResetMailAndGoesBackToLogin() throws Exception {
-        String email = seedParent("Mia", 100);
+        String email = seedParent(101, "Mia:100");
         SettingsHelper.getInstance().setTermsPrivacy(true);
         launch();
 
@@ -170,7 +170,7 @@ public class OnboardingTest extends AppHarness {
 
     @Test
     public void theProfileRulesAreCheckedInOrderAndARegisteredEmailIsRefused() throws Exception {
-        String registered = seedParent("Mia", 100);
+        String registered = seedParent(101, "Mia:100");
         SettingsHelper.getInstance().setTermsPrivacy(true);
         launch();
         tap(R.id.onboard_login_create_profile);
