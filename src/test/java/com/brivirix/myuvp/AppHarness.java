@@ -177,7 +177,17 @@ public abstract class AppHarness {
 
     /** A view in the row at the position of the list, laid out. */
     protected View row(int recyclerId, int position, int viewId) {
-        RecyclerView recycler = view(recyclerId);
+        return row((RecyclerView) view(recyclerId), position, viewId);
+    }
+
+    /** A view in the row at the position of a list in the dialog shown under the tag. */
+    protected View dialogRow(String tag, int recyclerId, int position, int viewId) {
+        RecyclerView recycler = (RecyclerView) dialogView(tag, recyclerId);
+        assertNotNull(tag + " shown", recycler);
+        return row(recycler, position, viewId);
+    }
+
+    protected static View row(RecyclerView recycler, int position, int viewId) {
         recycler.scrollToPosition(position);
         idleFor(100);
         RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
