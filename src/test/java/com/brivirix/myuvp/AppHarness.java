@@ -242,11 +242,16 @@ public abstract class AppHarness {
         return email;
     }
 
-    /** Logs in through the onboarding sheet, after the terms were accepted at an earlier start. */
+    /** Starts the app and logs in, after the terms were accepted at an earlier start. */
     protected void logIn(String email) {
         SettingsHelper.getInstance().setTermsPrivacy(true);
         awaitPracticeData();
         launch();
+        logInOnTheSheet(email);
+    }
+
+    /** Logs in through the onboarding sheet that is shown. */
+    protected void logInOnTheSheet(String email) {
         type(R.id.onboard_login_email_field, email);
         type(R.id.onboard_login_pwd_field, PASSWORD);
         tap(R.id.onboard_bottom_left_btn);

@@ -126,12 +126,7 @@ public class SettingsTest extends AppHarness {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(view(R.id.onboarding_layout)).getState());
         assertEquals(string(R.string.sign_in), text(R.id.onboard_options_title));
 
-        type(R.id.onboard_login_email_field, email);
-        type(R.id.onboard_login_pwd_field, PASSWORD);
-        tap(R.id.onboard_bottom_left_btn);
-        waitFor("the log-in", () -> SettingsHelper.getInstance().getRegistered()
-                && DataHelper.getInstance().fetchChildren().size() > 0);
-        idleFor(1000);
+        logInOnTheSheet(email);
         assertFalse(SettingsHelper.getInstance().getEmailNotify());
         openSettings();
         assertFalse(((Switch) settingsRow(5, R.id.settings_toggle_switch)).isChecked());
