@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -61,10 +60,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
     static final String PARSE_URL = "http://127.0.0.1:1337/parse/";
-    static final String MASTER_KEY = System.getProperty("parse.masterKey", "myuvp-master");
+    static final String MASTER_KEY = "myuvp-master";
 
     protected Application app;
-    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -80,11 +78,9 @@ public abstract class AppHarness {
         ParseReset.endProcess();
     }
 
-    protected MainActivity launch() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+    protected void launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return activity;
     }
 
     // ---- the main looper ----
