@@ -191,6 +191,13 @@ public abstract class AppHarness {
         return holder.itemView.findViewById(viewId);
     }
 
+    /** Lays the list out in a 480 by 200 pixel box, as a screen does after each change. */
+    protected static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+    }
+
     protected int rowCount(int recyclerId) {
         return ((RecyclerView) view(recyclerId)).getAdapter().getItemCount();
     }

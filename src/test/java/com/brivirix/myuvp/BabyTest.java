@@ -8,8 +8,11 @@ import com.brivirix.myuvp.helpers.DataHelper;
 import com.brivirix.myuvp.helpers.SettingsHelper;
 import com.brivirix.myuvp.models.Child;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,17 +43,26 @@ public class BabyTest extends AppHarness {
         assertTrue(DataHelper.getInstance().fetchChildren().get(0).getVisits().get(0).isCompleted());
 
         tap(R.id.tab_baby);
-        tap(R.id.baby_toolbar_add);
-        ((EditText) dialogRow("add_edit", R.id.add_edit_recycler, 0, R.id.field_entry_edit)).setText("Noah");
-        tap(dialogRow("add_edit", R.id.add_edit_recycler, 5, R.id.single_select_view));
-        OnboardingTest.pickDate(20);
-        tapForToast(dialogView("add_edit", R.id.add_edit_update), string(R.string.child_added));
-        idleFor(1000);
+        tap(row(R.id.baby_recycler, 4, R.id.period_completed));
+        addNoah();
 
         assertNull(dialogView("add_edit", R.id.add_edit_update));
         assertEquals("Noah", rowText(2, R.id.child_name));
-        waitFor("Noah on Parse", () -> find("Child", new JSONObject().put("name", "Noah")
-                .put("parentId", SettingsHelper.getInstance().getUserId())).length() == 1);
+        assertTrue(DataHelper.getInstance().fetchChildren().get(0).getVisits().get(1).isCompleted());
+        waitFor("Noah on Parse", () -> noahOnParse().length() == 1);
+    }
+
+    @Test
+    public void aChildAddedWhileTheScheduleIsNotStoredKeepsItsParseId() throws Exception {
+        logIn(seedParent(101, "Mia:100"));
+        DataHelper.getInstance().saveSchedules(new ArrayList<>());
+        tap(R.id.tab_baby);
+
+        addNoah();
+
+        waitFor("Noah on Parse", () -> noahOnParse().length() == 1);
+        String parseId = noahOnParse().getJSONObject(0).getString("objectId");
+        waitFor("Noah's Parse id kept", () -> parseId.equals(DataHelper.getInstance().fetchChildren().get(1).getRemoteId()));
     }
 
     @Test
@@ -68,6 +80,20 @@ public class BabyTest extends AppHarness {
         for (Child child : DataHelper.getInstance().fetchChildren()) {
             assertEquals(child.getName(), child.getName().equals("Zoe"), child.getVisits().get(0).isCompleted());
         }
+    }
+
+    /** Adds Noah, born 20 days ago, in the add dialog, and waits for the dialog to close. */
+    private void addNoah() {
+        tap(R.id.baby_toolbar_add);
+        ((EditText) dialogRow("add_edit", R.id.add_edit_recycler, 0, R.id.field_entry_edit)).setText("Noah");
+        tap(dialogRow("add_edit", R.id.add_edit_recycler, 5, R.id.single_select_view));
+        OnboardingTest.pickDate(20);
+        tapForToast(dialogView("add_edit", R.id.add_edit_update), string(R.string.child_added));
+        idleFor(1000);
+    }
+
+    private static JSONArray noahOnParse() throws Exception {
+        return find("Child", new JSONObject().put("name", "Noah").put("parentId", SettingsHelper.getInstance().getUserId()));
     }
 
     private String rowText(int position, int viewId) {

@@ -3,13 +3,20 @@ package com.brivirix.myuvp;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
+import com.brivirix.myuvp.adapters.OnBoardRecyclerAdapter;
 import com.brivirix.myuvp.enums.Gender;
+import com.brivirix.myuvp.enums.RowType;
 import com.brivirix.myuvp.helpers.DataHelper;
 import com.brivirix.myuvp.helpers.SettingsHelper;
 import com.brivirix.myuvp.models.Child;
+import com.brivirix.myuvp.models.Item;
 import com.brivirix.myuvp.models.User;
 
 import org.joda.time.LocalDate;
@@ -18,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -175,6 +183,8 @@ public class OnboardingTest extends AppHarness {
         launch();
         tap(R.id.onboard_login_create_profile);
         View next = view(R.id.onboard_bottom_left_btn);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                ((EditText) row(R.id.onboard_options_recycler, 1, R.id.field_entry_edit)).getInputType());
 
         fillProfile("A", "not-an-email", "555", "abc", "");
         tapForToast(next, "Please enter your name.");
@@ -193,6 +203,55 @@ public class OnboardingTest extends AppHarness {
         fillProfile("Al", registered, "5550003333", "abcd", "abcd");
         tapForToast(next, string(R.string.email_already_registered));
         assertEquals(string(R.string.create_profile), text(R.id.onboard_options_title));
+    }
+
+    @Test
+    public void finishingOnABlankBabyFormAfterAddingOneSavesOnlyThatBaby() throws Exception {
+        SettingsHelper.getInstance().setTermsPrivacy(true);
+        awaitPracticeData();
+        launch();
+        tap(R.id.onboard_login_create_profile);
+        fillProfile("Sam Parent", uniqueEmail("new"), "5550002222", "pass1", "pass1");
+        tap(R.id.onboard_bottom_left_btn);
+        waitFor("the doctor list", () -> string(R.string.your_doctor).equals(text(R.id.onboard_options_title)));
+        tap(row(R.id.onboard_options_recycler, 0, R.id.single_select_view));
+        tap(R.id.onboard_bottom_left_btn);
+        addBaby("Liam", 2, 40);
+        tapForToast(view(R.id.onboard_bottom_left_btn), string(R.string.child_added));
+
+        tap(R.id.onboard_bottom_right_btn);
+        AlertDialog unsaved = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(unsaved.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        waitFor("the sign-up", () -> SettingsHelper.getInstance().getRegistered()
+                && find("Child", new JSONObject().put("parentId", SettingsHelper.getInstance().getUserId())).length() > 0);
+        idleFor(1000);
+        assertEquals(1, find("Child", new JSONObject().put("parentId", SettingsHelper.getInstance().getUserId())).length());
+        List<Child> children = DataHelper.getInstance().fetchChildren();
+        assertEquals(1, children.size());
+        assertEquals("Liam", children.get(0).getName());
+    }
+
+    @Test
+    public void fieldRowsScrolledOutAndBackKeepTheirOwnValues() {
+        launch();
+        List<Item> items = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            items.add(new Item("Field " + i, RowType.FieldEntry.ordinal(), false, false, "value " + i));
+        }
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new OnBoardRecyclerAdapter(activity, null, items));
+        layOut(list);
+
+        for (int step = 0; step < 60; step++) {
+            list.scrollBy(0, step < 30 ? 60 : -60);
+            layOut(list);
+        }
+
+        for (int i = 0; i < items.size(); i++) {
+            assertEquals("value " + i, items.get(i).getValue());
+        }
     }
 
     @Test

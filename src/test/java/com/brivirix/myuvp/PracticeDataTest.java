@@ -36,6 +36,10 @@ public class PracticeDataTest extends AppHarness {
         Office south = DataHelper.getInstance().getOfficeWithTag("south");
         assertEquals("480 Oak Avenue", south.getAcf().getStreet());
         assertEquals(39.7712, south.getAcf().getLocation().getLat(), 0);
+        assertEquals("saturday-hours", south.getAcf().getCustom_tag());
+        assertEquals("https://maps.example.com/?q=480+Oak+Avenue", south.getAcf().getGet_directions());
+        assertEquals("https://reviews.example.com/south-office", south.getAcf().getLeave_review());
+        assertEquals("https://social.example.com/south-office", south.getAcf().getFacebook_location());
 
         Realm realm = Realm.getDefaultInstance();
         SavedSchedule schedule = realm.where(SavedSchedule.class).equalTo("name", "Standard").findFirst();

@@ -1,22 +1,35 @@
 package com.brivirix.myuvp;
 
+import android.content.Intent;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.brivirix.myuvp.activities.MainActivity;
+import com.brivirix.myuvp.adapters.SettingsRecyclerAdapter;
+import com.brivirix.myuvp.enums.SettingsRowType;
 import com.brivirix.myuvp.helpers.DataHelper;
 import com.brivirix.myuvp.helpers.SettingsHelper;
+import com.brivirix.myuvp.interfaces.RecyclerEventListener;
 import com.brivirix.myuvp.models.Child;
+import com.brivirix.myuvp.models.Item;
 import com.brivirix.myuvp.models.Visit;
 import com.parse.ParseUser;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +113,60 @@ public class SettingsTest extends AppHarness {
         assertEquals(10, visits.size());
         assertEquals(daysAgo(100 - 14), visits.get(0).getDate());
         assertTrue(visits.stream().noneMatch(Visit::isCompleted));
+    }
+
+    @Test
+    public void closingTheDoctorListRightAfterAPickKeepsTheNewDoctor() throws Exception {
+        logIn(seedParent(101, "Mia:100"));
+        openSettings();
+        tap(settingsRow(3, R.id.edit_menu));
+        tap(dialogRow("doc_select", R.id.doc_select_recycler, 1, R.id.single_select_view));
+
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("doc_select")).getDialog().onBackPressed();
+        idleFor(1000);
+
+        assertNull(dialogView("doc_select", R.id.doc_select_recycler));
+        assertEquals(102, DataHelper.getInstance().getUserWithId(SettingsHelper.getInstance().getUserId()).getSelectedDoctorId());
+    }
+
+    @Test
+    public void aToggleRowBoundToAnotherItemReportsNoChange() {
+        launch();
+        List<Item> items = new ArrayList<>(Collections.singletonList(new Item("", SettingsRowType.Toggle.ordinal(), false)));
+        List<Object> reported = new ArrayList<>();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new SettingsRecyclerAdapter(activity, new RecyclerEventListener() {
+            @Override public void recyclerViewListClicked(View v, int position) { }
+            @Override public void itemClicked(Object item, int position) { reported.add(item); }
+            @Override public void optionClicked(Object item, int position) { }
+        }, items));
+        layOut(list);
+        Item first = items.get(0);
+
+        items.set(0, new Item("", SettingsRowType.Toggle.ordinal(), true));
+        list.getAdapter().notifyDataSetChanged();
+        layOut(list);
+
+        assertTrue(((Switch) list.getChildAt(0).findViewById(R.id.settings_toggle_switch)).isChecked());
+        assertFalse(first.isSelected());
+        assertTrue(reported.isEmpty());
+    }
+
+    @Test
+    public void aClosedMainScreenIgnoresTheSignOutBroadcast() throws Exception {
+        String email = seedParent(101, "Mia:100");
+        SettingsHelper.getInstance().setTermsPrivacy(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        logInOnTheSheet(email);
+
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(MainActivity.LOGOUT));
+        idleFor(1000);
+
+        assertTrue(SettingsHelper.getInstance().getRegistered());
+        assertEquals(1, DataHelper.getInstance().fetchChildren().size());
     }
 
     @Test

@@ -244,6 +244,12 @@ public class MainActivity extends AppCompatActivity implements
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter(LOGOUT));
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.onboard_login_cancel)
     void onCancelSelected() {
         showLogin();
@@ -440,9 +446,8 @@ public class MainActivity extends AppCompatActivity implements
         Calendar yesterday = Calendar.getInstance();
         Date today = new Date();
         yesterday.setTime(today);
-        yesterday.add(Calendar.DATE, 1);
 
-        if (calendar.getTime().before(yesterday.getTime())) {
+        if (!calendar.getTime().after(yesterday.getTime())) {
             child.setDateOfBirth(calendar.getTime());
             DateFormat df = new SimpleDateFormat("MMMM dd, yyyy");
             String date = df.format(calendar.getTime());
@@ -701,6 +706,10 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void done(com.parse.ParseException e) {
                 toggleProgress(false);
+                if (e != null) {
+                    showToast(MainActivity.this, getString(R.string.error_try_again), true);
+                    return;
+                }
                 showToast(MainActivity.this, getString(R.string.reset_password_request), true);
 
                 new Handler().postDelayed(new Runnable() {
@@ -983,7 +992,6 @@ public class MainActivity extends AppCompatActivity implements
                 .setMessage(getString(R.string.finished_adding_children))
                 .setPositiveButton(getString(R.string.im_done), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        addChild(child);
                         completeRegistration();            // FINISH
                     }
                 })

@@ -24,10 +24,9 @@ import java.util.List;
 public class BabyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     /**
-     * Static, so every instance calls the listener passed to the most recently constructed
-     * adapter.
+     * The listener given to this adapter's constructor.
      */
-    private static RecyclerEventListener sListener;
+    private RecyclerEventListener sListener;
     /**
      * The caller's list is used as given. Expanding a period inserts into it, so it must be
      * mutable and the caller sees the change.

@@ -1,6 +1,7 @@
 package com.brivirix.myuvp.adapters;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ public class FieldEntryViewHolder extends RecyclerView.ViewHolder
 {
     TextView title;
     EditText entry;
+    TextWatcher watcher;
 
     FieldEntryViewHolder(View view)
     {

@@ -25,10 +25,9 @@ import java.util.List;
 public class LibraryRecyclerAdapter extends RecyclerView.Adapter<LibraryRecyclerAdapter.ViewHolder> implements Filterable
 {
     /**
-     * Static, so the listener from the most recently constructed adapter is used by every
-     * instance.
+     * The listener given to this adapter's constructor.
      */
-    private static RecyclerEventListener sListener;
+    private RecyclerEventListener sListener;
     private List<Topic> topics;
     private List<Topic> filteredTopics;
     private final LayoutInflater layoutInflater;

@@ -22,10 +22,10 @@ import java.util.List;
 public class MenuRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     /**
-     * Static, so every instance calls the listener given to whichever adapter was built last. It
-     * may be null, so each click checks it first.
+     * The listener given to this adapter's constructor. It may be null, so each click checks it
+     * first.
      */
-    private static RecyclerEventListener sListener;
+    private RecyclerEventListener sListener;
     private List<MenuItem> items;
 
     public MenuRecyclerAdapter(Context context, RecyclerEventListener listener, List<MenuItem> items) {

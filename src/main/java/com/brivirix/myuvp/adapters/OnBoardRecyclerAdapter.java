@@ -28,10 +28,9 @@ import java.util.List;
 public class OnBoardRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     /**
-     * Static, so it is shared by all instances and holds the listener from the most recent
-     * constructor call.
+     * The listener given to this adapter's constructor.
      */
-    private static RecyclerEventListener sListener;
+    private RecyclerEventListener sListener;
     private List<Item> items;
     /**
      * Null until setState is called, so the child-mode branch stays inactive until then.
@@ -70,6 +69,9 @@ public class OnBoardRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         if ((holder instanceof FieldEntryViewHolder)) {
 
+            // A recycled row drops the watcher of its earlier binding before its text is set again.
+            ((FieldEntryViewHolder) holder).entry.removeTextChangedListener(((FieldEntryViewHolder) holder).watcher);
+
             // The last row offers Done on the keyboard, every other row offers Next.
             if (position == items.size() - 1) {
                 ((FieldEntryViewHolder) holder).entry.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -80,7 +82,7 @@ public class OnBoardRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
             // Names are matched by exact text and checked before the position rule, so an Email or
             // Phone field keeps its type even in the last two rows.
             if(item.getName().equals("Email")) {
-                ((FieldEntryViewHolder) holder).entry.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                ((FieldEntryViewHolder) holder).entry.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if(item.getName().equals("Phone")) {
                 ((FieldEntryViewHolder) holder).entry.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if((position == items.size() - 2) || (position == items.size() - 1)) {
@@ -123,7 +125,7 @@ public class OnBoardRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
                 }
             });
 
-            ((FieldEntryViewHolder) holder).entry.addTextChangedListener(new TextWatcher() {
+            ((FieldEntryViewHolder) holder).entry.addTextChangedListener(((FieldEntryViewHolder) holder).watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 }

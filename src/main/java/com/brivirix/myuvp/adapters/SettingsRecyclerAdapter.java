@@ -26,10 +26,9 @@ import java.util.List;
 public class SettingsRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     /**
-     * Static, so the listener passed to the last constructed adapter serves every instance. It may
-     * be null.
+     * The listener given to this adapter's constructor. It may be null.
      */
-    private static RecyclerEventListener sListener;
+    private RecyclerEventListener sListener;
     private List<Item> items;
 
     public SettingsRecyclerAdapter(Context context, RecyclerEventListener listener, List<Item> items) {
@@ -89,6 +88,8 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         } else if (holder instanceof SettingsToggleViewHolder) {
 
+            // The earlier binding's listener goes first, so setting the state reports no change.
+            ((SettingsToggleViewHolder) holder).toggle.setOnCheckedChangeListener(null);
             ((SettingsToggleViewHolder) holder).toggle.setChecked(item.isSelected());
 
             ((SettingsToggleViewHolder) holder).toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

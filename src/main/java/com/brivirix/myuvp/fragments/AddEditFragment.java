@@ -174,11 +174,9 @@ public class AddEditFragment extends DialogFragment implements RecyclerEventList
         selected.set(Calendar.DATE, day);
         Calendar today = Calendar.getInstance();
         today.setTime(new Date());
-        // The cut-off is one day after now. A date past it shows a toast and keeps the previous
-        // birth date.
-        today.add(Calendar.DATE, 1);
-
-        if(selected.getTime().before(today.getTime())){
+        // The cut-off is now, so today is the latest birth date. A date past it shows a toast and
+        // keeps the previous birth date.
+        if(!selected.getTime().after(today.getTime())){
             child.setDateOfBirth(selected.getTime());
             SimpleDateFormat format = new SimpleDateFormat("MMMM dd, yyyy");
             // Row 5 shows the chosen date in the same format that edit mode uses.

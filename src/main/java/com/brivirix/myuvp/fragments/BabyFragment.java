@@ -39,7 +39,7 @@ public class BabyFragment extends Fragment implements RecyclerEventListener, OnD
 
     /**
      * Reloaded from DataHelper on create and after the add dialog closes. Visit completion changes
-     * stay here until onPause writes them back.
+     * stay here until onPause or the add dialog's closing writes them back.
      */
     private List<Child> childArray;
     private List<BabyListItem> listItems = new ArrayList<>();
@@ -108,6 +108,10 @@ public class BabyFragment extends Fragment implements RecyclerEventListener, OnD
 
     @Override
     public void dialogDismissed(DialogFragment dialog) {
+        // The ticks made so far are saved before the children are read again.
+        for(Child baby : childArray){
+            DataHelper.getInstance().updateChild(baby, false);
+        }
         //Update Child Items as added or edited
         childArray = DataHelper.getInstance().fetchChildren();
         buildListItems(true);

@@ -102,6 +102,8 @@ public class DocSelectFragment extends DialogFragment implements RecyclerEventLi
             new Handler().postDelayed(new Runnable() {
 
                 public void run() {
+                    // Nothing is left to do once the dialog has been closed.
+                    if (!isAdded()) return;
                     N9Utilities.showToast(getContext(), getString(R.string.doctor_updated), true);
                     // The listener, if set, is told before the dialog goes away.
                     if (dismissListener != null) dismissListener.dialogDismissed(DocSelectFragment.this);

@@ -57,6 +57,8 @@ public class DoctorFragment extends Fragment {
 
     // VARIABLE
     Doctor myDoc;
+    // Held here because Picasso keeps only a weak reference to its target.
+    Target photoTarget;
 
 
     // ACTION
@@ -141,7 +143,7 @@ public class DoctorFragment extends Fragment {
                 if (response.isSuccessful() && response.body().getSource_url() != null) {
                     // load into image view
                     SettingsHelper.getInstance().setDocPhoto(response.body().getSource_url());
-                    Picasso.get().load(response.body().getSource_url()).placeholder(R.drawable.ic_placeholder_small).into(new Target() {
+                    Picasso.get().load(response.body().getSource_url()).placeholder(R.drawable.ic_placeholder_small).into(photoTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             doctorPhoto.setImageBitmap(bitmap);

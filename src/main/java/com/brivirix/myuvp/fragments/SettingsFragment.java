@@ -271,7 +271,7 @@ public class SettingsFragment extends BaseDialogFragment implements OnDialogDism
         ParseUser.requestPasswordResetInBackground(user.getEmail(), new RequestPasswordResetCallback() {
             @Override
             public void done(ParseException e) {
-                showToast(getString(R.string.reset_password_request), true);
+                showToast(getString(e == null ? R.string.reset_password_request : R.string.error_try_again), true);
             }
         });
     }

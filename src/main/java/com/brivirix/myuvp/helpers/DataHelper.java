@@ -267,6 +267,7 @@ public class DataHelper {
             patient.setEmail(realmPatient.getEmail());
             patient.setPhone(realmPatient.getPhone());
             patient.setSelectedDoctorId(realmPatient.getSelectedDoctorId());
+            patient.setSelectedDoctorName(realmPatient.getSelectedDoctorName());
 
             realm.close();
             return patient;
@@ -316,13 +317,21 @@ public class DataHelper {
                 @Override
                 public void done(ParseException e) {
                     if (e == null) {
-                        // The remote id is set only on the in-memory child. It reaches the stored
-                        // child through updateChild, called via setChildSchedule, so it is stored
-                        // only when a schedule is actually applied.
+                        // The remote id is stored at once, whether or not a schedule is applied.
                         childToAdd.setRemoteId(request.getObjectId());
+                        Realm realm = Realm.getDefaultInstance();
+                        SavedChild savedChild = realm.where(SavedChild.class).equalTo("id", childToAdd.getId()).findFirst();
+                        if (savedChild != null) {
+                            realm.beginTransaction();
+                            savedChild.setRemoteId(childToAdd.getRemoteId());
+                            realm.commitTransaction();
+                        }
+                        realm.close();
                         setChildSchedule(childToAdd);
                     } else {
                         e.printStackTrace();
+                        // Kept only locally, without a remote id, but with its visits.
+                        setChildSchedule(childToAdd);
                     }
                 }
             });
@@ -601,6 +610,7 @@ public class DataHelper {
             realmDoctor.setLocation(doctor.getAcf().getLocation().get(0));
             realmDoctor.setSchedule(doctor.getAcf().getSchedule());
             realmDoctor.setFeaturedMedia(doctor.getFeatured_media());
+            realmDoctor.setPhone(doctor.getAcf().getPhone());
 
             realm.commitTransaction();
         }
@@ -819,6 +829,10 @@ public class DataHelper {
             acf.setShort_name(savedOffice.getShortName());
             acf.setShortname_detail(savedOffice.getShortNameDetail());
             acf.setTelephone(savedOffice.getTelephone());
+            acf.setCustom_tag(savedOffice.getCustomTag());
+            acf.setGet_directions(savedOffice.getDirections());
+            acf.setLeave_review(savedOffice.getLeaveReviewURL());
+            acf.setFacebook_location(savedOffice.getFacebookURL());
 
             // location
             if (savedOffice.getLat() != null && savedOffice.getLng() != null) {

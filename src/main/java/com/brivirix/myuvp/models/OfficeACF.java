@@ -30,6 +30,10 @@ public class OfficeACF {
         return custom_tag;
     }
 
+    public void setCustom_tag(String custom_tag) {
+        this.custom_tag = custom_tag;
+    }
+
     public String getShort_name() {
         return short_name;
     }
@@ -56,6 +60,10 @@ public class OfficeACF {
 
     public String getGet_directions() {
         return get_directions;
+    }
+
+    public void setGet_directions(String get_directions) {
+        this.get_directions = get_directions;
     }
 
     public String getLocation_tag() {
@@ -102,8 +110,16 @@ public class OfficeACF {
         return leave_review;
     }
 
+    public void setLeave_review(String leave_review) {
+        this.leave_review = leave_review;
+    }
+
     public String getFacebook_location() {
         return facebook_location;
+    }
+
+    public void setFacebook_location(String facebook_location) {
+        this.facebook_location = facebook_location;
     }
 
     public String getHours_line_1() {

@@ -56,6 +56,10 @@ public class SavedOffice extends RealmObject {
         this.content = content;
     }
 
+    public String getCustomTag() {
+        return customTag;
+    }
+
     public void setCustomTag(String customTag) {
         this.customTag = customTag;
     }
@@ -82,6 +86,10 @@ public class SavedOffice extends RealmObject {
 
     public void setTelephone(String telephone) {
         this.telephone = telephone;
+    }
+
+    public String getDirections() {
+        return directions;
     }
 
     public void setDirections(String directions) {
@@ -128,8 +136,16 @@ public class SavedOffice extends RealmObject {
         this.postalCode = postalCode;
     }
 
+    public String getLeaveReviewURL() {
+        return leaveReviewURL;
+    }
+
     public void setLeaveReviewURL(String leaveReviewURL) {
         this.leaveReviewURL = leaveReviewURL;
+    }
+
+    public String getFacebookURL() {
+        return facebookURL;
     }
 
     public void setFacebookURL(String facebookURL) {

@@ -53,6 +53,10 @@ public class SavedUser extends RealmObject {
         this.selectedDoctorId = selectedDoctorId;
     }
 
+    public String getSelectedDoctorName() {
+        return selectedDoctorName;
+    }
+
     public void setSelectedDoctorName(String selectedDoctorName) {
         this.selectedDoctorName = selectedDoctorName;
     }
