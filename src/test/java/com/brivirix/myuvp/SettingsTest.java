@@ -163,6 +163,7 @@ public class SettingsTest extends AppHarness {
 
         controller.pause().stop().destroy();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(MainActivity.LOGOUT));
+        idle();
         idleFor(1000);
 
         assertTrue(SettingsHelper.getInstance().getRegistered());
