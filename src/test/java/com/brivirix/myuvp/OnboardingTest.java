@@ -141,14 +141,7 @@ public class OnboardingTest extends AppHarness {
     @Test
     public void aNewProfileWithTwoBabiesMakesTheParseUserTheChildrenAndTheirVisits() throws Exception {
         String email = uniqueEmail("new");
-        SettingsHelper.getInstance().setTermsPrivacy(true);
-        awaitPracticeData();
-        launch();
-
-        tap(R.id.onboard_login_create_profile);
-        fillProfile("Sam Parent", email, "5550002222", "pass1", "pass1");
-        tap(R.id.onboard_bottom_left_btn);
-        waitFor("the doctor list", () -> string(R.string.your_doctor).equals(text(R.id.onboard_options_title)));
+        openTheDoctorList(email);
         tap(row(R.id.onboard_options_recycler, 1, R.id.single_select_view));
         tap(R.id.onboard_bottom_left_btn);
 
@@ -207,13 +200,7 @@ public class OnboardingTest extends AppHarness {
 
     @Test
     public void finishingOnABlankBabyFormAfterAddingOneSavesOnlyThatBaby() throws Exception {
-        SettingsHelper.getInstance().setTermsPrivacy(true);
-        awaitPracticeData();
-        launch();
-        tap(R.id.onboard_login_create_profile);
-        fillProfile("Sam Parent", uniqueEmail("new"), "5550002222", "pass1", "pass1");
-        tap(R.id.onboard_bottom_left_btn);
-        waitFor("the doctor list", () -> string(R.string.your_doctor).equals(text(R.id.onboard_options_title)));
+        openTheDoctorList(uniqueEmail("new"));
         tap(row(R.id.onboard_options_recycler, 0, R.id.single_select_view));
         tap(R.id.onboard_bottom_left_btn);
         addBaby("Liam", 2, 40);
@@ -256,13 +243,7 @@ public class OnboardingTest extends AppHarness {
 
     @Test
     public void aBabyNeedsANameAndABirthDateThatIsNotInTheFuture() {
-        SettingsHelper.getInstance().setTermsPrivacy(true);
-        awaitPracticeData();
-        launch();
-        tap(R.id.onboard_login_create_profile);
-        fillProfile("Sam Parent", uniqueEmail("new"), "5550002222", "pass1", "pass1");
-        tap(R.id.onboard_bottom_left_btn);
-        waitFor("the doctor list", () -> string(R.string.your_doctor).equals(text(R.id.onboard_options_title)));
+        openTheDoctorList(uniqueEmail("new"));
         View next = view(R.id.onboard_bottom_left_btn);
         tapForToast(next, string(R.string.please_select_provider));
         tap(row(R.id.onboard_options_recycler, 0, R.id.single_select_view));
@@ -280,6 +261,17 @@ public class OnboardingTest extends AppHarness {
         waitForToast(string(R.string.sorry_future_date));
         tapForToast(view(R.id.onboard_bottom_right_btn), string(R.string.please_choose_birthdate));
         assertFalse(SettingsHelper.getInstance().getRegistered());
+    }
+
+    /** Starts after accepted terms and fills a valid profile up to the doctor list. */
+    private void openTheDoctorList(String email) {
+        SettingsHelper.getInstance().setTermsPrivacy(true);
+        awaitPracticeData();
+        launch();
+        tap(R.id.onboard_login_create_profile);
+        fillProfile("Sam Parent", email, "5550002222", "pass1", "pass1");
+        tap(R.id.onboard_bottom_left_btn);
+        waitFor("the doctor list", () -> string(R.string.your_doctor).equals(text(R.id.onboard_options_title)));
     }
 
     private void fillProfile(String name, String email, String phone, String password, String confirm) {

@@ -25,8 +25,6 @@ import com.parse.ParseUser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,10 +154,7 @@ public class SettingsTest extends AppHarness {
     @Test
     public void aClosedMainScreenIgnoresTheSignOutBroadcast() throws Exception {
         String email = seedParent(101, "Mia:100");
-        SettingsHelper.getInstance().setTermsPrivacy(true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        logInOnTheSheet(email);
+        logIn(email);
 
         controller.pause().stop().destroy();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(MainActivity.LOGOUT));
