@@ -26,7 +26,7 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The listener given to this adapter's constructor.
      */
-    private RecyclerEventListener sListener;
+    private RecyclerEventListener listener;
     /**
      * The caller's list is used as given. Expanding a period inserts into it, so it must be
      * mutable and the caller sees the change.
@@ -36,7 +36,7 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public BabyRecyclerAdapter(Context context, RecyclerEventListener listener, List<BabyListItem> children)
     {
-        this.sListener = listener;
+        this.listener = listener;
         this.items = children;
         this.mContext = context;
     }
@@ -105,9 +105,9 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view)
                 {
-                    if (sListener != null)
+                    if (listener != null)
                     {
-                        sListener.recyclerViewListClicked(view, position);
+                        listener.recyclerViewListClicked(view, position);
                     }
                 }
             });
@@ -174,9 +174,9 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     item.setCompleted(!item.isCompleted());
                     notifyDataSetChanged();
 
-                    if (sListener != null)
+                    if (listener != null)
                     {
-                        sListener.itemClicked(item, position);
+                        listener.itemClicked(item, position);
                     }
                 }
             });
@@ -211,9 +211,9 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ChildViewHolder(View view)
         {
             super(view);
-            name = (TextView) view.findViewById(R.id.child_name);
-            selected = (FrameLayout) view.findViewById(R.id.child_selected);
-            birthDate = (TextView) view.findViewById(R.id.child_date);
+            name = view.findViewById(R.id.child_name);
+            selected = view.findViewById(R.id.child_selected);
+            birthDate = view.findViewById(R.id.child_date);
             itemView = view.findViewById(R.id.child_view);
         }
     }
@@ -231,9 +231,9 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         PeriodViewHolder(View view)
         {
             super(view);
-            title = (TextView) view.findViewById(R.id.period_title);
-            circleSelect = (ImageView) view.findViewById(R.id.period_completed);
-            chevron = (ImageView) view.findViewById(R.id.period_expand);
+            title = view.findViewById(R.id.period_title);
+            circleSelect = view.findViewById(R.id.period_completed);
+            chevron = view.findViewById(R.id.period_expand);
             itemView = view.findViewById(R.id.period_view);
         }
     }
@@ -245,7 +245,7 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         DescViewHolder(View view)
         {
             super(view);
-            desc = (TextView) view.findViewById(R.id.desc_content);
+            desc = view.findViewById(R.id.desc_content);
 
         }
     }

@@ -19,7 +19,7 @@ public class EditViewHolder extends RecyclerView.ViewHolder
     EditViewHolder(View view)
     {
         super(view);
-        title = (TextView) view.findViewById(R.id.edit_title);
-        menuImageView = (ImageView) view.findViewById(R.id.edit_menu);
+        title = view.findViewById(R.id.edit_title);
+        menuImageView = view.findViewById(R.id.edit_menu);
     }
 }

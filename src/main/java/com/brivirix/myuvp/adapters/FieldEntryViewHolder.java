@@ -20,7 +20,7 @@ public class FieldEntryViewHolder extends RecyclerView.ViewHolder
     FieldEntryViewHolder(View view)
     {
         super(view);
-        title = (TextView) view.findViewById(R.id.field_entry_title);
-        entry = (EditText) view.findViewById(R.id.field_entry_edit);
+        title = view.findViewById(R.id.field_entry_title);
+        entry = view.findViewById(R.id.field_entry_edit);
     }
 }

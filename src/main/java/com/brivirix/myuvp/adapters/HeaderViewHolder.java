@@ -16,6 +16,6 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder
     HeaderViewHolder(View view)
     {
         super(view);
-        title = (TextView) view.findViewById(R.id.header_title);
+        title = view.findViewById(R.id.header_title);
     }
 }

@@ -27,7 +27,7 @@ public class LibraryRecyclerAdapter extends RecyclerView.Adapter<LibraryRecycler
     /**
      * The listener given to this adapter's constructor.
      */
-    private RecyclerEventListener sListener;
+    private RecyclerEventListener listener;
     private List<Topic> topics;
     private List<Topic> filteredTopics;
     private final LayoutInflater layoutInflater;
@@ -37,7 +37,7 @@ public class LibraryRecyclerAdapter extends RecyclerView.Adapter<LibraryRecycler
     {
         this.layoutInflater = layoutInflater;
         this.rowLayout = rowLayout;
-        this.sListener = listener;
+        this.listener = listener;
         this.topics = topics;
         // Both start as the same list, so every topic is shown until a filter runs.
         this.filteredTopics = topics;
@@ -59,11 +59,11 @@ public class LibraryRecyclerAdapter extends RecyclerView.Adapter<LibraryRecycler
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (sListener != null)
+                if (listener != null)
                 {
                     // Reads from filteredTopics, so position is an index into the displayed list
                     // and not into topics.
-                    sListener.itemClicked(filteredTopics.get(position), position);
+                    listener.itemClicked(filteredTopics.get(position), position);
                 }
             }
         });
@@ -128,7 +128,7 @@ public class LibraryRecyclerAdapter extends RecyclerView.Adapter<LibraryRecycler
         ViewHolder(View view)
         {
             super(view);
-            name = (TextView) view.findViewById(R.id.single_name);
+            name = view.findViewById(R.id.single_name);
             // Hides the base class itemView. Clicks attach to single_view.
             itemView = view.findViewById(R.id.single_view);
         }

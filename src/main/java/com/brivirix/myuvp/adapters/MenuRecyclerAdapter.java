@@ -25,11 +25,11 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
      * The listener given to this adapter's constructor. It may be null, so each click checks it
      * first.
      */
-    private RecyclerEventListener sListener;
+    private RecyclerEventListener listener;
     private List<MenuItem> items;
 
     public MenuRecyclerAdapter(Context context, RecyclerEventListener listener, List<MenuItem> items) {
-        sListener = listener;
+        this.listener = listener;
         this.items = items;
     }
 
@@ -62,8 +62,8 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
             ((MenuViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (sListener != null) {
-                        sListener.recyclerViewListClicked((((MenuViewHolder) holder).itemView), position);
+                    if (listener != null) {
+                        listener.recyclerViewListClicked((((MenuViewHolder) holder).itemView), position);
                     }
                 }
             });
@@ -75,8 +75,8 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
             ((MenuIndentViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (sListener != null) {
-                        sListener.recyclerViewListClicked((((MenuIndentViewHolder) holder).itemView), position);
+                    if (listener != null) {
+                        listener.recyclerViewListClicked((((MenuIndentViewHolder) holder).itemView), position);
                     }
                 }
             });

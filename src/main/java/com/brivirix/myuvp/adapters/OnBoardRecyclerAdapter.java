@@ -30,7 +30,7 @@ public class OnBoardRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
     /**
      * The listener given to this adapter's constructor.
      */
-    private RecyclerEventListener sListener;
+    private RecyclerEventListener listener;
     private List<Item> items;
     /**
      * Null until setState is called, so the child-mode branch stays inactive until then.
@@ -38,7 +38,7 @@ public class OnBoardRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
     private OnBoardMode state;
 
     public OnBoardRecyclerAdapter(Context context, RecyclerEventListener listener, List<Item> items) {
-        sListener = listener;
+        this.listener = listener;
         this.items = items;
     }
 
@@ -115,8 +115,8 @@ public class OnBoardRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
                     // Only Done reports the field to the listener. Next just moves focus.
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         ((FieldEntryViewHolder) holder).entry.clearFocus();
-                        if (sListener != null) {
-                            sListener.itemClicked(item, position);
+                        if (listener != null) {
+                            listener.itemClicked(item, position);
                         }
                     }
                     // Returning false leaves the action unconsumed, so the system's default
@@ -127,11 +127,11 @@ public class OnBoardRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
             ((FieldEntryViewHolder) holder).entry.addTextChangedListener(((FieldEntryViewHolder) holder).watcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 }
 
                 @Override
@@ -145,8 +145,8 @@ public class OnBoardRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
             ((FieldEntryViewHolder) holder).entry.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    ((FieldEntryViewHolder) holder).entry.setCursorVisible(b);
+                public void onFocusChange(View view, boolean hasFocus) {
+                    ((FieldEntryViewHolder) holder).entry.setCursorVisible(hasFocus);
                 }
             });
 
@@ -171,8 +171,8 @@ public class OnBoardRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
             ((SingleSelectViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (sListener != null) {
-                        sListener.recyclerViewListClicked(((SingleSelectViewHolder) holder).itemView, position);
+                    if (listener != null) {
+                        listener.recyclerViewListClicked(((SingleSelectViewHolder) holder).itemView, position);
                     }
                 }
             });

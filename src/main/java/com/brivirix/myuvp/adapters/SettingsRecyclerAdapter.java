@@ -28,11 +28,11 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
     /**
      * The listener given to this adapter's constructor. It may be null.
      */
-    private RecyclerEventListener sListener;
+    private RecyclerEventListener listener;
     private List<Item> items;
 
     public SettingsRecyclerAdapter(Context context, RecyclerEventListener listener, List<Item> items) {
-        sListener = listener;
+        this.listener = listener;
         this.items = items;
     }
 
@@ -78,10 +78,10 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
             ((EditViewHolder) holder).menuImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (sListener != null) {
+                    if (listener != null) {
                         // Read at click time, so it reflects moves since binding. It is
                         // RecyclerView.NO_POSITION (-1) if the row is no longer in the adapter.
-                        sListener.itemClicked(item, holder.getAdapterPosition());
+                        listener.itemClicked(item, holder.getAdapterPosition());
                     }
                 }
             });
@@ -94,11 +94,11 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
             ((SettingsToggleViewHolder) holder).toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Updates the item before notifying, so the listener sees the new state.
-                    item.setSelected(b);
-                    if (sListener != null) {
-                        sListener.itemClicked(item, holder.getAdapterPosition());
+                    item.setSelected(isChecked);
+                    if (listener != null) {
+                        listener.itemClicked(item, holder.getAdapterPosition());
                     }
                 }
             });
@@ -111,8 +111,8 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
             ((SettingsAccountViewHolder) holder).resetButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (sListener != null) {
-                        sListener.itemClicked(item, 0);
+                    if (listener != null) {
+                        listener.itemClicked(item, 0);
                     }
                 }
             });
@@ -120,8 +120,8 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter<ViewHolder> {
             ((SettingsAccountViewHolder) holder).signOutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (sListener != null) {
-                        sListener.itemClicked(item, 1);
+                    if (listener != null) {
+                        listener.itemClicked(item, 1);
                     }
                 }
             });
