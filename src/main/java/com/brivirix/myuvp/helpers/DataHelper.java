@@ -201,37 +201,37 @@ public class DataHelper {
     //====================================
     // User
     //====================================
-    public void createUser(User patientToAdd) {
+    public void createUser(User userToAdd) {
         Realm realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
 
         // Adds a record without checking for an existing one with the same id. Lookups return only
         // the first match.
-        SavedUser patient = realm.createObject(SavedUser.class);
-        patient.setId(patientToAdd.getId());
-        patient.setName(patientToAdd.getName());
-        patient.setEmail(patientToAdd.getEmail());
-        patient.setPhone(patientToAdd.getPhone());
-        patient.setSelectedDoctorId(patientToAdd.getSelectedDoctorId());
-        patient.setSelectedDoctorName(patientToAdd.getSelectedDoctorName());
+        SavedUser savedUser = realm.createObject(SavedUser.class);
+        savedUser.setId(userToAdd.getId());
+        savedUser.setName(userToAdd.getName());
+        savedUser.setEmail(userToAdd.getEmail());
+        savedUser.setPhone(userToAdd.getPhone());
+        savedUser.setSelectedDoctorId(userToAdd.getSelectedDoctorId());
+        savedUser.setSelectedDoctorName(userToAdd.getSelectedDoctorName());
 
         realm.commitTransaction();
 
         realm.close();
     }
 
-    private void updateUser(User patientToUpdate) {
+    private void updateUser(User userToUpdate) {
         Realm realm = Realm.getDefaultInstance();
 
-        SavedUser realmPatient = realm.where(SavedUser.class).equalTo("id", patientToUpdate.getId()).findFirst();
-        if (realmPatient != null) {
+        SavedUser realmUser = realm.where(SavedUser.class).equalTo("id", userToUpdate.getId()).findFirst();
+        if (realmUser != null) {
             realm.beginTransaction();
 
-            realmPatient.setName(patientToUpdate.getName());
-            realmPatient.setEmail(patientToUpdate.getEmail());
-            realmPatient.setPhone(patientToUpdate.getPhone());
-            realmPatient.setSelectedDoctorId(patientToUpdate.getSelectedDoctorId());
+            realmUser.setName(userToUpdate.getName());
+            realmUser.setEmail(userToUpdate.getEmail());
+            realmUser.setPhone(userToUpdate.getPhone());
+            realmUser.setSelectedDoctorId(userToUpdate.getSelectedDoctorId());
 
             realm.commitTransaction();
         }
@@ -240,13 +240,13 @@ public class DataHelper {
 
     }
 
-    private void deleteUser(User patientToDelete) {
+    private void deleteUser(User userToDelete) {
         Realm realm = Realm.getDefaultInstance();
 
-        SavedUser realmPatient = realm.where(SavedUser.class).equalTo("id", patientToDelete.getId()).findFirst();
-        if (realmPatient != null) {
+        SavedUser realmUser = realm.where(SavedUser.class).equalTo("id", userToDelete.getId()).findFirst();
+        if (realmUser != null) {
             realm.beginTransaction();
-            realmPatient.deleteFromRealm();
+            realmUser.deleteFromRealm();
             realm.commitTransaction();
         }
 
@@ -256,21 +256,21 @@ public class DataHelper {
     public User getUserWithId(String id) {
         Realm realm = Realm.getDefaultInstance();
 
-        SavedUser realmPatient = realm.where(SavedUser.class).equalTo("id", id).findFirst();
+        SavedUser realmUser = realm.where(SavedUser.class).equalTo("id", id).findFirst();
         // The values are copied into a plain model before closing, because managed Realm objects
         // cannot be used after their instance is closed. Returns null when no user has this id.
-        if (realmPatient != null) {
-            User patient = new User();
+        if (realmUser != null) {
+            User user = new User();
 
-            patient.setId(realmPatient.getId());
-            patient.setName(realmPatient.getName());
-            patient.setEmail(realmPatient.getEmail());
-            patient.setPhone(realmPatient.getPhone());
-            patient.setSelectedDoctorId(realmPatient.getSelectedDoctorId());
-            patient.setSelectedDoctorName(realmPatient.getSelectedDoctorName());
+            user.setId(realmUser.getId());
+            user.setName(realmUser.getName());
+            user.setEmail(realmUser.getEmail());
+            user.setPhone(realmUser.getPhone());
+            user.setSelectedDoctorId(realmUser.getSelectedDoctorId());
+            user.setSelectedDoctorName(realmUser.getSelectedDoctorName());
 
             realm.close();
-            return patient;
+            return user;
         }
 
         realm.close();
@@ -374,7 +374,7 @@ public class DataHelper {
                 RealmList<SavedVisit> realmVisits = new RealmList<>();
 
                 for (Visit visit : childToUpdate.getVisits()) {
-                    int mts = getMonthsToAdd(visit.getPeriod());
+                    int months = getMonthsToAdd(visit.getPeriod());
                     int days = getDaysToAdd(visit.getPeriod());
 
                     Calendar cal = Calendar.getInstance();
@@ -387,7 +387,7 @@ public class DataHelper {
                     newVisit.setPeriod(visit.getPeriod());
                     newVisit.setCompleted(visit.isCompleted());
                     newVisit.setId(visit.getId());
-                    newVisit.setMonths(mts);
+                    newVisit.setMonths(months);
                     newVisit.setDays(days);
                     newVisit.setDate(date);
 
@@ -685,16 +685,15 @@ public class DataHelper {
 
     public void changeDoctor(int doctorId) {
         final String userId = SettingsHelper.getInstance().getUserId();
-        User patient = getUserWithId(userId);
+        User user = getUserWithId(userId);
 
-        if (patient != null) {
+        if (user != null) {
             // The cached doctor photo is cleared because it belonged to the previously selected
             // doctor.
             SettingsHelper.getInstance().setDocPhoto("");
 
-            final User newPatient = patient;
-            newPatient.setSelectedDoctorId(doctorId);
-            updateUser(newPatient);
+            user.setSelectedDoctorId(doctorId);
+            updateUser(user);
 
             // update all children visit/schedule dates
             for (Child child : fetchChildren()) {
@@ -911,8 +910,8 @@ public class DataHelper {
         // sort by name
         Collections.sort(list, new Comparator<Topic>() {
             @Override
-            public int compare(Topic topic2, Topic topic1) {
-                return topic2.getTitle().getRendered().compareTo(topic1.getTitle().getRendered());
+            public int compare(Topic topic1, Topic topic2) {
+                return topic1.getTitle().getRendered().compareTo(topic2.getTitle().getRendered());
             }
         });
         return list;
@@ -943,12 +942,12 @@ public class DataHelper {
     //====================================
     public void saveSchedules(List<Schedule> schedules) {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<SavedSchedule> remoteSchedules = realm.where(SavedSchedule.class).findAll();
+        RealmResults<SavedSchedule> results = realm.where(SavedSchedule.class).findAll();
 
         // clear existing from realm
-        if (remoteSchedules != null && remoteSchedules.size() > 0) {
+        if (results != null && results.size() > 0) {
             realm.beginTransaction();
-            remoteSchedules.deleteAllFromRealm();
+            results.deleteAllFromRealm();
             realm.commitTransaction();
         }
 

@@ -98,7 +98,7 @@ public class N9Utilities {
      * offset applied is the one in effect at call time, whatever date the input holds.
      */
     public String formatUTCToLocalAndBackTime(String date, boolean localTime) {
-        DateTimeZone time = DateTimeZone.getDefault();
+        DateTimeZone localZone = DateTimeZone.getDefault();
         final DateTimeFormatter dtFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         DateTime dtApptDateTime = dtFormatter.parseDateTime(date);
 
@@ -117,7 +117,7 @@ public class N9Utilities {
             return dtApptDateTime.withZoneRetainFields(DateTimeZone.UTC).plusMillis((int) diff).toString(dtFormatter);
         } else {
             // from Local to UTC
-            return dtApptDateTime.withZoneRetainFields(time).minusMillis((int) diff).toString(dtFormatter);
+            return dtApptDateTime.withZoneRetainFields(localZone).minusMillis((int) diff).toString(dtFormatter);
         }
     }
 
@@ -127,7 +127,7 @@ public class N9Utilities {
      * converted wall time.
      */
     public DateTime formatUTCToLocalAndBack(String date, boolean localTime) {
-        DateTimeZone time = DateTimeZone.getDefault();
+        DateTimeZone localZone = DateTimeZone.getDefault();
         DateTimeFormatter dtFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         DateTime dtAppt = dtFormatter.parseDateTime(date);
 
@@ -144,7 +144,7 @@ public class N9Utilities {
             dtAppointment = dtAppt.withZoneRetainFields(DateTimeZone.UTC).plusMillis((int) offsetMilis);
         } else {
             // from Local to UTC
-            dtAppointment = dtAppt.withZoneRetainFields(time).minusMillis((int) offsetMilis);
+            dtAppointment = dtAppt.withZoneRetainFields(localZone).minusMillis((int) offsetMilis);
         }
         return dtAppointment;
     }

@@ -10,7 +10,7 @@ import com.securepreferences.SecurePreferences;
  * SecurePreferences.
  */
 public class SettingsHelper {
-    private static final String APP_SHARED_PREFS = com.brivirix.myuvp.helpers.SettingsHelper.class.getName();
+    private static final String APP_SHARED_PREFS = SettingsHelper.class.getName();
     private static SettingsHelper mInstance;
 
     private SecurePreferences securePreferences;
