@@ -443,11 +443,7 @@ public class MainActivity extends AppCompatActivity implements
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
 
-        Calendar yesterday = Calendar.getInstance();
-        Date today = new Date();
-        yesterday.setTime(today);
-
-        if (!calendar.getTime().after(yesterday.getTime())) {
+        if (!calendar.getTime().after(new Date())) {
             child.setDateOfBirth(calendar.getTime());
             DateFormat df = new SimpleDateFormat("MMMM dd, yyyy");
             String date = df.format(calendar.getTime());

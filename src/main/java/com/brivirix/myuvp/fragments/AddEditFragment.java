@@ -104,7 +104,7 @@ public class AddEditFragment extends DialogFragment implements RecyclerEventList
         View view = inflater.inflate(R.layout.fragment_add_edit, container, false);
         ButterKnife.bind(this, view);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.add_edit_recycler);
+        RecyclerView recyclerView = view.findViewById(R.id.add_edit_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -172,11 +172,9 @@ public class AddEditFragment extends DialogFragment implements RecyclerEventList
         selected.set(Calendar.YEAR, year);
         selected.set(Calendar.MONTH, month);
         selected.set(Calendar.DATE, day);
-        Calendar today = Calendar.getInstance();
-        today.setTime(new Date());
         // The cut-off is now, so today is the latest birth date. A date past it shows a toast and
         // keeps the previous birth date.
-        if(!selected.getTime().after(today.getTime())){
+        if(!selected.getTime().after(new Date())){
             child.setDateOfBirth(selected.getTime());
             SimpleDateFormat format = new SimpleDateFormat("MMMM dd, yyyy");
             // Row 5 shows the chosen date in the same format that edit mode uses.

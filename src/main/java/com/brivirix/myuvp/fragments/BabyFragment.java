@@ -61,7 +61,7 @@ public class BabyFragment extends Fragment implements RecyclerEventListener, OnD
         ButterKnife.bind(this, view);
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.baby_recycler);
+        RecyclerView recyclerView = view.findViewById(R.id.baby_recycler);
         recyclerView.setLayoutManager(layoutManager);
         babyRecyclerAdapter = new BabyRecyclerAdapter(getContext(), this, listItems);
         recyclerView.setAdapter(babyRecyclerAdapter);

@@ -56,7 +56,7 @@ public class DocSelectFragment extends DialogFragment implements RecyclerEventLi
         View v = inflater.inflate(R.layout.fragment_doc_select, container, false);
         ButterKnife.bind(this, v);
 
-        RecyclerView docSelectRecycler = (RecyclerView) v.findViewById(R.id.doc_select_recycler);
+        RecyclerView docSelectRecycler = v.findViewById(R.id.doc_select_recycler);
         LinearLayoutManager docSelectLayout = new LinearLayoutManager(getContext());
         docSelectRecycler.setHasFixedSize(true);
         docSelectRecycler.setLayoutManager(docSelectLayout);

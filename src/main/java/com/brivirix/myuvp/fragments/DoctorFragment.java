@@ -148,8 +148,7 @@ public class DoctorFragment extends Fragment {
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             doctorPhoto.setImageBitmap(bitmap);
                             // save locally
-                            String temp = ImageUtil.convert(bitmap);
-                            SettingsHelper.getInstance().setDocPhoto(temp);
+                            SettingsHelper.getInstance().setDocPhoto(ImageUtil.convert(bitmap));
                         }
 
                         @Override

@@ -70,7 +70,7 @@ public class LibraryFragment extends Fragment implements RecyclerEventListener
         final View v = inflater.inflate(R.layout.fragment_library, container, false);
         ButterKnife.bind(this, v);
 
-        refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.library_swipe_refresh);
+        refreshLayout = v.findViewById(R.id.library_swipe_refresh);
         refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
@@ -82,7 +82,7 @@ public class LibraryFragment extends Fragment implements RecyclerEventListener
         });
 
         // Recycler
-        RecyclerView libraryRecycler = (RecyclerView) v.findViewById(R.id.library_recycler);
+        RecyclerView libraryRecycler = v.findViewById(R.id.library_recycler);
         libraryRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         libraryTopics = DataHelper.getInstance().getLibraryTopics();
         RecyclerSectionItemDecoration sectionItemDecoration = new RecyclerSectionItemDecoration(getResources()
@@ -93,7 +93,7 @@ public class LibraryFragment extends Fragment implements RecyclerEventListener
         libraryRecycler.setAdapter(adapter);
 
         // Search
-        librarySearch = (SearchView) v.findViewById(R.id.library_search_field);
+        librarySearch = v.findViewById(R.id.library_search_field);
         librarySearch.setFocusable(false);
         librarySearch.setIconified(false);
         librarySearch.setIconifiedByDefault(false);

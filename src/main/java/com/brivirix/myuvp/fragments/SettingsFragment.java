@@ -25,9 +25,9 @@ import com.parse.ParseUser;
 import com.parse.RequestPasswordResetCallback;
 import com.parse.SaveCallback;
 import com.brivirix.myuvp.R;
+import com.brivirix.myuvp.activities.MainActivity;
 import com.brivirix.myuvp.adapters.SettingsRecyclerAdapter;
 import com.brivirix.myuvp.enums.Mode;
-import com.brivirix.myuvp.enums.RowType;
 import com.brivirix.myuvp.enums.SettingsRowType;
 import com.brivirix.myuvp.helpers.DataHelper;
 import com.brivirix.myuvp.helpers.N9Utilities;
@@ -214,7 +214,7 @@ public class SettingsFragment extends BaseDialogFragment implements OnDialogDism
         for (Child child : children)
             listItems.add(new Item(child.getName(), SettingsRowType.Child.ordinal()));
 
-        listItems.add(new Item(getString(R.string.my_doctor), RowType.Header.ordinal()));
+        listItems.add(new Item(getString(R.string.my_doctor), SettingsRowType.Header.ordinal()));
         listItems.add(new Item(doctor.getTitle().getRendered(), SettingsRowType.Doctor.ordinal()));
         listItems.add(new Item(getString(R.string.notifications), SettingsRowType.Header.ordinal()));
         // The toggle's state comes from the locally stored email-notify preference.
@@ -282,7 +282,7 @@ public class SettingsFragment extends BaseDialogFragment implements OnDialogDism
             public void done(ParseException e) {
                 // The action string must match whatever registers a receiver for it. Dismissing
                 // follows the broadcast.
-                Intent logoutIntent = new Intent("uvp_logout");
+                Intent logoutIntent = new Intent(MainActivity.LOGOUT);
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(logoutIntent);
 
                 dismiss();
