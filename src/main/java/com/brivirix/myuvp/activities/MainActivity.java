@@ -153,16 +153,16 @@ public class MainActivity extends AppCompatActivity implements
         onBoardingLayout = findViewById(R.id.onboarding_layout);
         onBoardingTitle = onBoardingLayout.findViewById(R.id.onboard_options_title);
 
-        RecyclerView oBRecycler = onBoardingLayout.findViewById(R.id.onboard_options_recycler);
+        RecyclerView onBoardingRecycler = onBoardingLayout.findViewById(R.id.onboard_options_recycler);
         onBoardingLoginView = onBoardingLayout.findViewById(R.id.onboard_login_view);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        oBRecycler.setHasFixedSize(true);
-        oBRecycler.setLayoutManager(linearLayoutManager);
+        onBoardingRecycler.setHasFixedSize(true);
+        onBoardingRecycler.setLayoutManager(linearLayoutManager);
 
         options = new ArrayList<>();
         onBoardingAdapter = new OnBoardRecyclerAdapter(this, this, options);
-        oBRecycler.setAdapter(onBoardingAdapter);
+        onBoardingRecycler.setAdapter(onBoardingAdapter);
 
         bottomBar = findViewById(R.id.bottomBar);
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
@@ -700,7 +700,7 @@ public class MainActivity extends AppCompatActivity implements
 
         ParseUser.requestPasswordResetInBackground(emailField.getText().toString().trim(), new RequestPasswordResetCallback() {
             @Override
-            public void done(com.parse.ParseException e) {
+            public void done(ParseException e) {
                 toggleProgress(false);
                 if (e != null) {
                     showToast(MainActivity.this, getString(R.string.error_try_again), true);
@@ -1068,7 +1068,7 @@ public class MainActivity extends AppCompatActivity implements
 
         user.signUpInBackground(new SignUpCallback() {
             @Override
-            public void done(com.parse.ParseException e) {
+            public void done(ParseException e) {
                 if (e == null) {
                     // Complete User Registration
                     newUser.setId(user.getObjectId());

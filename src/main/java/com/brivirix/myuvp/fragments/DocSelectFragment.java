@@ -42,10 +42,10 @@ public class DocSelectFragment extends DialogFragment implements RecyclerEventLi
     OnDialogDismissListener dismissListener;
 
     // BEGIN
-    public static DocSelectFragment newInstance(int doctor_id) {
+    public static DocSelectFragment newInstance(int doctorId) {
         DocSelectFragment fragment = new DocSelectFragment();
         Bundle args = new Bundle();
-        args.putInt(PARAM_ID, doctor_id);
+        args.putInt(PARAM_ID, doctorId);
         fragment.setArguments(args);
         return fragment;
     }
